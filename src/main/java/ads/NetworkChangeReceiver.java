@@ -1,0 +1,48 @@
+package ads;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+public class NetworkChangeReceiver extends BroadcastReceiver {
+
+
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+
+        Log.e("internet!!!", "onReceive:");
+
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            // getNetworkInfo returns null for a network type the device lacks. The exception is
+            // then swallowed and connectionFlag keeps its old value. A null for mobile skips the
+            // Wi-Fi check too.
+            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                    connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                //network is available
+
+                Log.e("internet!!!", "onReceive:  internet connected");
+                AdManager.connectionFlag.setValue(true);
+
+
+            } else {
+                //a path to network is unavailable
+                Log.e("internet!!!", "onReceive: not internet connection");
+                AdManager.connectionFlag.setValue(false);
+            }
+        }catch (Exception e){
+
+        }
+        catch (Error e){
+
+        }
+
+    }
+
+
+}
