@@ -1115,6 +1115,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			NotifsOn = 1;
 		}
 
+		// Entry 5 is the game's notifications switch.
+		if (NotifsOn > 0)
+			InitNotification(getApplicationContext());
 
 		super.onStop();
 	}

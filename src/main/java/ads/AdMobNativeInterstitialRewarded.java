@@ -1,0 +1,14 @@
+package ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The same native ad view under the name its helper looks up.
+ */
+public class AdMobNativeInterstitialRewarded extends AdMobNativeFullScreenInterstitial {
+
+    public AdMobNativeInterstitialRewarded(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
