@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -280,7 +279,6 @@ public class AdManager {
 
         @Override
         public void OnNativeLoadedFailed() {
-            Log.e("AdManager", "native ad failed to load");
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -72,6 +73,7 @@ public class AdMobNativeFullScreenInterstitial extends LinearLayout {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.e("AdMobNative", "LoadNativeAd failed: " + loadAdError);
                         adMobNativeFullScreenInterface.onInterstitialFailedToLoad();
                     }
                 })

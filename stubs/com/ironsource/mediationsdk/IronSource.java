@@ -11,11 +11,11 @@ import com.ironsource.mediationsdk.sdk.OfferwallListener;
 /**
  * Stand-in for the IronSource SDK's offerwall (no offerwall service or screen is rebuilt): it is
  * available after init while the device has a connected network; showing it is logged, and it
- * credits nothing by itself: credits reach the listener only through offerwallListener.
+ * credits nothing by itself.
  */
 public class IronSource {
     private static Activity activity;
-    public static OfferwallListener offerwallListener;
+    private static OfferwallListener offerwallListener;
 
     public static void init(Activity initActivity, String appKey, AD_UNIT... adUnits) {
         activity = initActivity;

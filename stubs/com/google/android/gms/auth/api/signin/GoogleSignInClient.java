@@ -11,8 +11,6 @@ import com.google.android.gms.tasks.Tasks;
  * GoogleSignIn.getSignedInAccountFromIntent.
  */
 public class GoogleSignInClient {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-
     public Task<GoogleSignInAccount> silentSignIn() {
         if (GoogleSignIn.account == null) {
             return GoogleSignIn.signInRequired();
@@ -21,7 +19,7 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN);
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
 
     public Task<Void> signOut() {
