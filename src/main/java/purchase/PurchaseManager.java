@@ -232,6 +232,8 @@ public class PurchaseManager {
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
                             iPurchase.itemBuyed(""+currentItem);
+                            if (isSubscribe)
+                                iPurchase.subscribed(""+currentItem);
                             Log.e("acknowledgePurchase","onAcknowledgePurchaseResponse: "+ currentItem );
                         }
                     }

@@ -32,7 +32,7 @@ public class PurchaseTest extends GameTest {
         activity.Purchase("0");
         activity.PurchaseNonConsumable("1");
         activity.PurchaseSubscribe("2");
-        assertEquals(Arrays.asList("Ads.IsBuyed(0)", "Ads.IsBuyed(1)", "Ads.IsBuyed(2)"), messages());
+        assertEquals(Arrays.asList("Ads.IsBuyed(0)", "Ads.IsBuyed(1)", "Ads.IsBuyed(2)", "Ads.SetSubsribe(2)"), messages());
         assertEquals(Arrays.asList("coins_big", "vip_subscription"), BillingClient.purchased.stream().sorted().toList());
         assertTrue(BillingClient.acknowledged.containsAll(Arrays.asList("token:coins_big", "token:vip_subscription")));
         assertFalse(activity.getRemoveAdsPrefs());
