@@ -1118,6 +1118,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		// Entry 5 is the game's notifications switch.
 		if (NotifsOn > 0)
 			InitNotification(getApplicationContext());
+		else
+			CancelNotifications();
 
 		super.onStop();
 	}

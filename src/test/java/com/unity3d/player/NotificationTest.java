@@ -91,12 +91,22 @@ public class NotificationTest extends GameTest {
     }
 
     @Test
-    public void notificationsOffScheduleNoReminder() {
+    public void notificationsOffScheduleNoReminderAndCancelTheOneSet() {
         start();
         activity.SendNotif("0_0_0_0_0_0");
         controller.pause().stop();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals("", playerPrefs().getString("notifikacijaTip", ""));
+
+        long s = System.currentTimeMillis() / 1000;
+        controller.restart().resume();
+        activity.SendNotif((s + 2000) + "_" + (s + 1000) + "_" + (s + 3000) + "_" + (s + 4000) + "_1_1");
+        controller.pause().stop();
+        assertEquals("the reminder is set", 1, alarms().getScheduledAlarms().size());
+        controller.restart().resume();
+        activity.SendNotif("0_0_0_0_0_0");
+        controller.pause().stop();
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
     @Test
