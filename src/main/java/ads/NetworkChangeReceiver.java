@@ -19,11 +19,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            // getNetworkInfo returns null for a network type the device lacks. The exception is
-            // then swallowed and connectionFlag keeps its old value. A null for mobile skips the
-            // Wi-Fi check too.
-            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                    connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+            // getNetworkInfo returns null for a network type the device lacks.
+            NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                    (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                 //network is available
 
                 Log.e("internet!!!", "onReceive:  internet connected");

@@ -182,7 +182,9 @@ public class GPGManager {
                                     displayName = task.getResult().getDisplayName();
                                     Uri uri = task.getResult().getIconImageUri();
                                     IGPG.setLogin(true, displayName);
-                                    IGPG.setImage(uri.toString());
+                                    if (uri != null) {
+                                        IGPG.setImage(uri.toString());
+                                    }
 
 
                                 } else {
@@ -212,9 +214,12 @@ public class GPGManager {
     /**
      * Adds the new score to the player's stored all-time public score, so the leaderboard keeps a
      * running total. For example, 1200 stored plus 300 submits 1500. Nothing is submitted if the
-     * load fails.
+     * load fails or no player is connected.
      */
     public void submitScore(final String leaderboardId, final long score) {
+        if (mLeaderboardsClient == null) {
+            return;
+        }
         mLeaderboardsClient.loadCurrentPlayerLeaderboardScore(
                 leaderboardId,
                 LeaderboardVariant.TIME_SPAN_ALL_TIME,
@@ -280,7 +285,7 @@ public class GPGManager {
     }
 
     public void onShowLeaderboardsRequested() {
-        if (isSignedIn()) {
+        if (isSignedIn() && mLeaderboardsClient != null) {
             mLeaderboardsClient.getLeaderboardIntent("xxx")
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
@@ -301,7 +306,7 @@ public class GPGManager {
     }
 
     public void onShowAchievementsRequested() {
-        if (isSignedIn()) {
+        if (isSignedIn() && mAchievementsClient != null) {
             mAchievementsClient.getAchievementsIntent()
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override

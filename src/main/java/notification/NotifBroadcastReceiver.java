@@ -347,7 +347,8 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.iconotif)  // can use any
                     .setTicker(notificationText)
-                    .setCustomBigContentView(collapsedView)
+                    .setCustomBigContentView(bigView)
+                    .setCustomContentView(collapsedView)
                     .setColor(ContextCompat.getColor(context, R.color.notif_color))
                     .setContentText(notificationText)
                     .setContentIntent(pendingIntent)

@@ -230,6 +230,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	{
 		mUnityPlayer.destroy();
 		super.onDestroy();
+		lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
 
 		// unregisterReceiver throws when the receiver is not registered, so the exception is
 		// swallowed.
@@ -894,8 +895,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 				@Override
 				public void run()
 				{
-					// Both posts use id 1 and an equal intent. With FLAG_UPDATE_CURRENT, the alarm
-					// set at 6 seconds replaces the one set at 3 seconds.
 					SetNotification(ActionDate(false),1);
 				}
 			}, 3000);
@@ -907,7 +906,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 				@Override
 				public void run()
 				{
-					SetNotification(ActionDate(true),1);
+					SetNotification(ActionDate(true),2);
 				}
 			}, 6000);
 		}
@@ -977,8 +976,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 	public boolean HasAudioRecordingPremission()
 	{
-		// API 23 and below is treated as already granted.
-		if(Build.VERSION.SDK_INT <= 23)
+		// Below API 23 permissions are granted at install.
+		if(Build.VERSION.SDK_INT < 23)
 			return true;
 
 		if (ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -1003,7 +1002,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 	public boolean HasReadWritePremission()
 	{
-		if(Build.VERSION.SDK_INT <= 23)
+		if(Build.VERSION.SDK_INT < 23)
 			return true;
 
 		if (ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -1121,6 +1120,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		else
 			CancelNotifications();
 
+		lifecycleRegistry.markState(Lifecycle.State.CREATED);
 		super.onStop();
 	}
 
@@ -1305,8 +1305,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 			// The array is sorted ascending, so the first index more than 5 seconds after now is
 			// the nearest event. Daily slots already passed are stored as 0 and sort to the front,
-			// where they are skipped. Only indices 0 to 4 are tested, so the largest value is
-			// never chosen.
+			// where they are skipped.
 			if(_eta[0] - _now > 5)
 			{
 				_notifTime = _eta[0];
@@ -1330,6 +1329,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			else if(_eta[4] - _now > 5)
 			{
 				_notifTime = _eta[4];
+				break;
+			}
+			else if(_eta[5] - _now > 5)
+			{
+				_notifTime = _eta[5];
 				break;
 			}
 

@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,14 @@ public class GpgTest extends GameTest {
     @Test
     public void scoresLeaderboardAndAchievements() {
         start();
+        signIn(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "Ana"));
+        // A cancelled sign-in clears the clients while the account stays cached.
+        signIn(new Intent());
+        activity.ScoreAdd("50");
+        activity.LeaderboardDisplay("");
+        activity.AchivementDisplay("");
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         signIn(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "Ana"));
         activity.ScoreAdd("150_3");
         idle();

@@ -47,6 +47,11 @@ public class NotificationTest extends GameTest {
         return posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
+    static void localTime(int hour) {
+        long offset = Math.floorMod(hour * 3_600_000L - System.currentTimeMillis(), 86_400_000L) / 60_000 * 60_000;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43_200_000L ? offset - 86_400_000L : offset), "local"));
+    }
+
     @Test
     public void defaultWeeklyAlarmsAreScheduledAtStart() {
         start();
@@ -56,9 +61,9 @@ public class NotificationTest extends GameTest {
         ScheduledAlarm wednesday = alarms().peekNextScheduledAlarm();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         List<ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
-        assertEquals("the 6 s alarm replaces the 3 s one", 1, scheduled.size());
+        assertEquals(2, scheduled.size());
 
-        for (ScheduledAlarm alarm : Arrays.asList(wednesday, scheduled.get(0))) {
+        for (ScheduledAlarm alarm : scheduled) {
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.triggerAtTime);
             assertEquals(alarm == wednesday ? Calendar.WEDNESDAY : Calendar.SATURDAY, at.get(Calendar.DAY_OF_WEEK));
@@ -72,10 +77,8 @@ public class NotificationTest extends GameTest {
     @Test
     public void stopSchedulesTheNearestReminderAndItsNotification() {
         // Local time 03:00, so the daily 13:05 and 20:05 reminders lie far ahead.
-        long now = System.currentTimeMillis();
-        long offset = Math.floorMod(3 * 3_600_000L - now, 86_400_000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43_200_000L ? offset - 86_400_000L : offset), "night"));
-        long s = now / 1000;
+        localTime(3);
+        long s = System.currentTimeMillis() / 1000;
         start();
         activity.SendNotif((s + 2000) + "_" + (s + 1000) + "_" + (s + 3000) + "_" + (s + 4000) + "_1_1");
         controller.pause().stop();
@@ -88,6 +91,16 @@ public class NotificationTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         String[] texts = activity.getResources().getStringArray(R.array.notifications);
         assertTrue(postedText(), Arrays.asList(texts).subList(6, 9).contains(postedText()));
+
+        // At 15:00 with every pet time past, only today's 20:05 reminder is ahead.
+        localTime(15);
+        controller.restart().resume();
+        activity.SendNotif((s - 4000) + "_" + (s - 3000) + "_" + (s - 2000) + "_" + (s - 1000) + "_1_1");
+        controller.pause().stop();
+        assertEquals("opste", playerPrefs().getString("notifikacijaTip", ""));
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(20 * 60 + 5, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import com.flurry.android.FlurryAgent;
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -123,6 +125,12 @@ public class UnityPlayerActivityTest extends GameTest {
         assertEquals(3, messages().size());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(activity.HasReadWritePremission());
+
+        // Runtime permissions apply from API 23.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertFalse(activity.HasAudioRecordingPremission());
+        assertFalse(activity.HasReadWritePremission());
     }
 
     @Test
