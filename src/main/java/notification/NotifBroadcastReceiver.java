@@ -18,6 +18,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.unity3d.player.BuildConfig;
 import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -161,7 +162,7 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
         }
 
         // The id is fixed at 1812341, so each notification replaces the one before it.
-        int id = Integer.valueOf("1812341");
+        int id = BuildConfig.Notif_ID;
 
         //predefined Remote View
 

@@ -88,8 +88,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 	int NotifsOn;
 	//notifications
-	public static int _HasGPG = 0;
-	public static int _notifID = 1812341;
+	public static int _HasGPG = BuildConfig.HasGPG;
+	public static int _notifID = BuildConfig.Notif_ID;
 	public static float[] NotifFloat;
 
 	public String SellingIDPos;
@@ -813,7 +813,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		super.onActivityResult(request, response, data);
 
 		//sign in result
-		if(request == 9001)
+		if(request == GPGManager.RC_SIGN_IN)
 		{
 			Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 			try
@@ -842,7 +842,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			}
 		}
 		//leaderboard screen result
-		if (request == 5001)
+		if (request == GPGManager.RC_UNUSED)
 		{
 			// The leaderboard screen reports closing as RESULT_CANCELED.
 			if (response == Activity.RESULT_CANCELED)
@@ -858,7 +858,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 	private void CancelNotifications()
 	{
 		Intent notfIntent = new Intent(getApplicationContext(), NotifBroadcastReceiver.class);
-		PendingIntent pendingNotificationIntent = PendingIntent.getBroadcast(getApplicationContext(), 1812341, notfIntent,0);
+		PendingIntent pendingNotificationIntent = PendingIntent.getBroadcast(getApplicationContext(), _notifID, notfIntent,0);
 
 		// Remove any notifications with matching intent
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -947,7 +947,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			calendar.add(Calendar.DATE,7);
 		}
 		//if setting is less than a day away
-		else if(calendar.getTimeInMillis() - calendarnow.getTimeInMillis() < (1000 * 60 * 60 * 24) ) //one day
+		else if(calendar.getTimeInMillis() - calendarnow.getTimeInMillis() < AlarmManager.INTERVAL_DAY ) //one day
 		{
 			calendar.add(Calendar.DATE,7);
 		}
