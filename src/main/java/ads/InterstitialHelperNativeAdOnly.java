@@ -27,8 +27,6 @@ public class InterstitialHelperNativeAdOnly {
     public InterstitialHelperNativeAdOnly(Activity activity) {
         this.activityInstance = activity;
 
-        System.currentTimeMillis();
-
     }
 
     /**

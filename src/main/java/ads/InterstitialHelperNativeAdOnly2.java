@@ -27,8 +27,6 @@ public class InterstitialHelperNativeAdOnly2 {
     public InterstitialHelperNativeAdOnly2(Activity activity) {
         this.activityInstance = activity;
 
-        System.currentTimeMillis();
-
     }
 
     /**

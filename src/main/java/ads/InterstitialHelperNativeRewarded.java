@@ -27,8 +27,6 @@ public class InterstitialHelperNativeRewarded {
     public InterstitialHelperNativeRewarded(Activity activity) {
         this.activityInstance = activity;
 
-        System.currentTimeMillis();
-
     }
 
     /**

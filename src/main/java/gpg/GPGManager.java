@@ -152,8 +152,6 @@ public class GPGManager {
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        boolean successful = task.isSuccessful();
-
                         onDisconnected();
                     }
                 });
@@ -188,7 +186,6 @@ public class GPGManager {
 
 
                                 } else {
-                                    Exception e = task.getException();
                                     displayName = "???";
                                 }
 

@@ -231,7 +231,6 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
 
         RemoteViews prelView = new RemoteViews(mContext.getPackageName(), R.layout.view_collapsed_notification);
         prelView.setTextViewText(R.id.content_text, notificationText);
-        String formatedDate = DateUtils.formatDateTime(mContext, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
         String appName = mContext.getResources().getString(R.string.app_name);
         prelView.setTextViewText(R.id.content_title, appName);
 
@@ -375,7 +374,6 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
 
         RemoteViews prelView = new RemoteViews(mContext.getPackageName(), R.layout.view_collapsed_notification);
         prelView.setTextViewText(R.id.content_text, notificationText);
-        String formatedDate = DateUtils.formatDateTime(mContext, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME);
         String appName = mContext.getResources().getString(R.string.app_name);
         prelView.setTextViewText(R.id.content_title, appName);
 
@@ -426,8 +424,7 @@ public class NotifBroadcastReceiver extends BroadcastReceiver {
      */
     private int getNotifType() {
 
-        int layout_number = 1;
-        return layout_number;
+        return 1;
 
     }
 }

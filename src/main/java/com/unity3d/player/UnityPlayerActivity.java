@@ -142,7 +142,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 		//show game layout
 		setContentView(R.layout.main_activity);
-		RelativeLayout layout = (RelativeLayout)findViewById(R.id.for_unity);
+		RelativeLayout layout = findViewById(R.id.for_unity);
 		layout.addView(mUnityPlayer.getView(),-1,-1);
 
 		// Must be set before any getRemoveAdsPrefs call. Until then that method returns false.
@@ -154,9 +154,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 			App.onCreatedShowed = true;
 		}
 
-		bannersConstraintLayout = (ConstraintLayout)findViewById(R.id.constraintLayout);
-		bannerTopContainer = (RelativeLayout)findViewById(R.id.banenr_top);
-		bannerBottomContainer = (RelativeLayout)findViewById(R.id.banner_bottom);
+		bannersConstraintLayout = findViewById(R.id.constraintLayout);
+		bannerTopContainer = findViewById(R.id.banenr_top);
+		bannerBottomContainer = findViewById(R.id.banner_bottom);
 
 		adsManager = AdManager.getInstance();
 		adsManager.createAds(this, this);
@@ -700,7 +700,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 	@Override
 	public void setImage(String url){
-		final ImageView testIcon = (ImageView)findViewById(R.id.iconView);
+		final ImageView testIcon = findViewById(R.id.iconView);
 		testIcon.setDrawingCacheEnabled(true);
 		ImageManager mgr = ImageManager.create(this);
 		mgr.loadImage(testIcon,Uri.parse(url) );
@@ -954,13 +954,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
 
-		SimpleDateFormat formatter = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
-		String _ebTime = formatter.format(calendar.getTime());
-		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("Date set", _ebTime);
-
-
-
 		return calendar;
 	}
 
@@ -1096,7 +1089,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 					NotifFloat[3] = 0;
 					NotifFloat[4] = 0;
 					NotifFloat[5] = 1;
-					NotifsOn = (int) 1;
+					NotifsOn = 1;
 				}
 			}
 			else {
@@ -1107,7 +1100,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 				NotifFloat[3] = 0;
 				NotifFloat[4] = 0;
 				NotifFloat[5] = 1;
-				NotifsOn = (int) 1;
+				NotifsOn = 1;
 			}
 		}
 		catch (Exception ex) {
@@ -1192,7 +1185,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 		//get components
 		_timeOnSave = _preferences.getLong("timeOnSave",0);
-		_now = (long) (System.currentTimeMillis() / 1000);
+		_now = System.currentTimeMillis() / 1000;
 		_play_value = NotifFloat[0];
 		_eat_value = NotifFloat[1];
 		_wc_value = NotifFloat[2];
