@@ -700,19 +700,19 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 	@Override
 	public void setImage(String url){
-		final ImageView testIcon = findViewById(R.id.iconView);
-		testIcon.setDrawingCacheEnabled(true);
+		final ImageView iconView = findViewById(R.id.iconView);
+		iconView.setDrawingCacheEnabled(true);
 		ImageManager mgr = ImageManager.create(this);
-		mgr.loadImage(testIcon,Uri.parse(url) );
+		mgr.loadImage(iconView,Uri.parse(url) );
 
-		Handler test = new Handler();
+		Handler handler = new Handler();
 		// ImageManager loads asynchronously, so the drawing cache is taken after 2 seconds. Unity
 		// is then asked for a path, which arrives through SetIconPath.
-		test.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				//get usericon bitmap
-				userIconBitmap = testIcon.getDrawingCache();
+				userIconBitmap = iconView.getDrawingCache();
 				try{
 					UnityPlayer.UnitySendMessage("Ads", "SendImagePath", "");
 				}catch(Exception e) {
@@ -1181,7 +1181,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		float _sleep_value;
 		int _sleep;
 		boolean _daoNagradu;
-		int _christmasSale;
+		int _dayOffer;
 
 		//get components
 		_timeOnSave = _preferences.getLong("timeOnSave",0);
@@ -1192,7 +1192,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		_sleep_value = NotifFloat[3];
 		_sleep = (int) NotifFloat[4];
 		_daoNagradu = _preferences.getBoolean("daoNagradu",false);
-		_christmasSale = _preferences.getInt("DayOffer",0);
+		_dayOffer = _preferences.getInt("DayOffer",0);
 
 		Log.e("---> ", "! ");
 		Log.e("---> _timeOnSave", "! "+ _timeOnSave);
@@ -1202,7 +1202,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 		Log.e("---> _sleep_value", "! "+ _sleep_value);
 		Log.e("---> isSleepingUnity", "! "+ _sleep);
 		Log.e("---> time now", "! "+ _now);
-		Log.e("---> DayOffer", "! "+ _christmasSale);
+		Log.e("---> DayOffer", "! "+ _dayOffer);
 
 		Log.e("---> daoNagradu", "! "+ _daoNagradu);
 
@@ -1388,19 +1388,19 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 		if(_notifTime > 0)
 		{
-			long _wcTime = _notifTime * 1000;
-			Intent _wcIntent = new Intent(context, NotifBroadcastReceiver.class);
+			long _alarmTime = _notifTime * 1000;
+			Intent _alarmIntent = new Intent(context, NotifBroadcastReceiver.class);
 			// FLAG_CANCEL_CURRENT with the fixed _notifID means each call replaces the alarm set
 			// by the previous call.
-			PendingIntent _cWcPendingIntent = PendingIntent.getBroadcast(context, _notifID, _wcIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-			AlarmManager _cWcAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			_cWcAlarm.set(AlarmManager.RTC_WAKEUP, _wcTime , _cWcPendingIntent);
-			Log.e("---> setNotif", "! "+ _wcTime );
+			PendingIntent _alarmPendingIntent = PendingIntent.getBroadcast(context, _notifID, _alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			AlarmManager _alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			_alarmManager.set(AlarmManager.RTC_WAKEUP, _alarmTime , _alarmPendingIntent);
+			Log.e("---> setNotif", "! "+ _alarmTime );
 
-			_date = new Date(_wcTime);
+			_date = new Date(_alarmTime);
 			_formatter = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
-			String _ebTime2 = _formatter.format(_date.getTime());
-			Log.e("---> setNotif ddatum", "! " + _ebTime2);
+			String _alarmDate = _formatter.format(_date.getTime());
+			Log.e("---> setNotif ddatum", "! " + _alarmDate);
 		}
 		else
 		{
